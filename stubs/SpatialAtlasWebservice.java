@@ -15,8 +15,8 @@ public class SpatialAtlasWebservice {
     private static final String[] AXES = {"X", "Y", "Z"};
 
     /** Answers one record with the named atlas's type, map units and the box of all its regions. */
-    public String getAtlasEnvelope(String request) throws Exception {
-        String atlasName = read(request).getChildText("atlasName");
+    public String getAtlasEnvelope(String xml) throws Exception {
+        String atlasName = read(xml).getChildText("atlasName");
         Element response = new Element("response");
         for (Iterator atlases = atlases().iterator(); atlases.hasNext(); ) {
             Element atlas = (Element) atlases.next();
@@ -50,8 +50,12 @@ public class SpatialAtlasWebservice {
     }
 
     /** Answers one record for every region, of any atlas, whose box holds the point. */
-    public String getBrainRegionNames(String request) throws Exception {
-        Element point = read(request);
+    public String getBrainRegionNames(String xml) throws Exception {
+        Element request = read(xml);
+        double[] point = new double[AXES.length];
+        for (int axis = 0; axis < AXES.length; axis++) {
+            point[axis] = Double.parseDouble(request.getChildText("coordinate" + AXES[axis]));
+        }
         Element response = new Element("response");
         for (Iterator atlases = atlases().iterator(); atlases.hasNext(); ) {
             Element atlas = (Element) atlases.next();
@@ -59,9 +63,8 @@ public class SpatialAtlasWebservice {
                 Element region = (Element) regions.next();
                 boolean inside = true;
                 for (int axis = 0; axis < AXES.length; axis++) {
-                    double value = Double.parseDouble(point.getChildText("coordinate" + AXES[axis]));
-                    inside &= Double.parseDouble(region.getAttributeValue("min" + AXES[axis])) <= value
-                            && value <= Double.parseDouble(region.getAttributeValue("max" + AXES[axis]));
+                    inside &= Double.parseDouble(region.getAttributeValue("min" + AXES[axis])) <= point[axis]
+                            && point[axis] <= Double.parseDouble(region.getAttributeValue("max" + AXES[axis]));
                 }
                 if (inside) {
                     Element record = new Element("region");

@@ -24,8 +24,8 @@ public class SpatialAtlasWebserviceClient {
     public static void main(String[] args) {
         try {
             SpatialAtlasWebserviceClient spatialAtlasClient = new SpatialAtlasWebserviceClient();
-            ArrayList rrRegions = spatialAtlasClient.getBrainRegionNames("-0.04", "-2.175", "-2.077");
-            Iterator iterator = rrRegions.iterator();
+            ArrayList brainRegionNames = spatialAtlasClient.getBrainRegionNames("-0.04", "-2.175", "-2.077");
+            Iterator iterator = brainRegionNames.iterator();
             String brainRegionName = "";
             while (iterator.hasNext()) {
                 brainRegionName = (String) iterator.next();
@@ -44,32 +44,32 @@ public class SpatialAtlasWebserviceClient {
      */
     public SpatialAtlasClientDataModel getAtlasEnvelope(String atlasName) throws Exception {
 
-        String atlasNameResult = "";
+        String responseString = "";
         SpatialAtlasClientDataModel spatialAtlasDataModel = new SpatialAtlasClientDataModel();
         try {
             spatialAtlasDataModel.setAtlasName(atlasName);
             String queryStringForAtlasEnvelope = xmlQueryStringToGetAtlasEnvelope(spatialAtlasDataModel);
             System.out.println(" XML String - " + queryStringForAtlasEnvelope);
-            String atlasEvelopeEndpoint = "http://atlas.example:8080/axis/services/SpatialAtlasWebservice";
+            String atlasEnvelopeEndpoint = "http://atlas.example:8080/axis/services/SpatialAtlasWebservice";
             Service service = new Service();
             Call call = (Call) service.createCall();
             // The operation namespace is the endpoint URL itself, so changing the address also
             // changes the namespace the service receives.
-            call.setOperationName(new QName(atlasEvelopeEndpoint, "getAtlasEnvelope"));
-            call.setTargetEndpointAddress(atlasEvelopeEndpoint);
+            call.setOperationName(new QName(atlasEnvelopeEndpoint, "getAtlasEnvelope"));
+            call.setTargetEndpointAddress(atlasEnvelopeEndpoint);
             StringBuffer requestBuffer = new StringBuffer();
             requestBuffer.append(queryStringForAtlasEnvelope);
             // The reply must be a String. Anything else fails the cast and falls to the catch
             // below.
             String invokeResult = (String) call.invoke(new Object[]{requestBuffer.toString()});
             System.out.println("Response String is - " + invokeResult);
-            atlasNameResult = invokeResult;
+            responseString = invokeResult;
             spatialAtlasDataModel = parseResponseStringForAtlasEnvelope(invokeResult, spatialAtlasDataModel);
         } catch (Exception e) {
-            atlasNameResult = "ERROR";
+            responseString = "ERROR";
             e.printStackTrace();
         }
-        System.out.println("Response String is - " + atlasNameResult);
+        System.out.println("Response String is - " + responseString);
         return spatialAtlasDataModel;
     }
 
@@ -78,7 +78,7 @@ public class SpatialAtlasWebserviceClient {
      */
     public ArrayList getBrainRegionNames(String coordinateX, String coordinateY, String coordinateZ) throws Exception {
 
-        String brainRegionName = "";
+        String responseString = "";
         SpatialAtlasClientDataModel spatialAtlasDataModel = new SpatialAtlasClientDataModel();
         ArrayList brainRegionsArrayList = new ArrayList();
         try {
@@ -87,22 +87,22 @@ public class SpatialAtlasWebserviceClient {
             spatialAtlasDataModel.setCoordinateZ(coordinateZ);
             String queryStringForBrainRegionNames = xmlQueryStringToGetBrainRegionNames(spatialAtlasDataModel);
             System.out.println(" XML String - " + queryStringForBrainRegionNames);
-            String brainRegionEvelopeEndpoint = "http://atlas.example:8080/axis/services/SpatialAtlasWebservice";
+            String brainRegionNamesEndpoint = "http://atlas.example:8080/axis/services/SpatialAtlasWebservice";
             Service service = new Service();
             Call call = (Call) service.createCall();
-            call.setOperationName(new QName(brainRegionEvelopeEndpoint, "getBrainRegionNames"));
-            call.setTargetEndpointAddress(brainRegionEvelopeEndpoint);
+            call.setOperationName(new QName(brainRegionNamesEndpoint, "getBrainRegionNames"));
+            call.setTargetEndpointAddress(brainRegionNamesEndpoint);
             StringBuffer requestBuffer = new StringBuffer();
             requestBuffer.append(queryStringForBrainRegionNames);
             String invokeResult = (String) call.invoke(new Object[]{requestBuffer.toString()});
             System.out.println("Response String is - " + invokeResult);
-            brainRegionName = invokeResult;
+            responseString = invokeResult;
             brainRegionsArrayList = parseResponseStringForBrainRegionNames(invokeResult, spatialAtlasDataModel);
         } catch (Exception e) {
-            brainRegionName = "ERROR";
+            responseString = "ERROR";
             e.printStackTrace();
         }
-        System.out.println("Response String is - " + brainRegionName);
+        System.out.println("Response String is - " + responseString);
         return brainRegionsArrayList;
     }
 

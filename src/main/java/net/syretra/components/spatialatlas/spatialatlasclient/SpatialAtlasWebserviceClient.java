@@ -57,11 +57,9 @@ public class SpatialAtlasWebserviceClient {
             // changes the namespace the service receives.
             call.setOperationName(new QName(atlasEnvelopeEndpoint, "getAtlasEnvelope"));
             call.setTargetEndpointAddress(atlasEnvelopeEndpoint);
-            StringBuffer requestBuffer = new StringBuffer();
-            requestBuffer.append(queryStringForAtlasEnvelope);
             // The reply must be a String. Anything else fails the cast and falls to the catch
             // below.
-            String invokeResult = (String) call.invoke(new Object[]{requestBuffer.toString()});
+            String invokeResult = (String) call.invoke(new Object[]{queryStringForAtlasEnvelope});
             System.out.println("Response String is - " + invokeResult);
             responseString = invokeResult;
             spatialAtlasDataModel = parseResponseStringForAtlasEnvelope(invokeResult, spatialAtlasDataModel);
@@ -92,9 +90,7 @@ public class SpatialAtlasWebserviceClient {
             Call call = (Call) service.createCall();
             call.setOperationName(new QName(brainRegionNamesEndpoint, "getBrainRegionNames"));
             call.setTargetEndpointAddress(brainRegionNamesEndpoint);
-            StringBuffer requestBuffer = new StringBuffer();
-            requestBuffer.append(queryStringForBrainRegionNames);
-            String invokeResult = (String) call.invoke(new Object[]{requestBuffer.toString()});
+            String invokeResult = (String) call.invoke(new Object[]{queryStringForBrainRegionNames});
             System.out.println("Response String is - " + invokeResult);
             responseString = invokeResult;
             brainRegionsArrayList = parseResponseStringForBrainRegionNames(invokeResult, spatialAtlasDataModel);
@@ -150,7 +146,6 @@ public class SpatialAtlasWebserviceClient {
             Document doc = builder.build(new InputSource(new ByteArrayInputStream(responseString.getBytes())));
             Element root = doc.getRootElement();
             List list = root.getChildren();
-            int i = 0;
             // Each child of the root is one atlas record. Every iteration replaces the model, so
             // only the last record survives.
             for (
@@ -169,7 +164,6 @@ public class SpatialAtlasWebserviceClient {
                 spatialAtlasDataModel.setMaximumYCoordinates(child.getChildText("maxY").trim());
                 spatialAtlasDataModel.setMinimumZCoordinates(child.getChildText("minZ").trim());
                 spatialAtlasDataModel.setMaximumZCoordinates(child.getChildText("maxZ").trim());
-                i++;
             }
         } catch (JDOMException e) {
             e.printStackTrace();
@@ -189,7 +183,6 @@ public class SpatialAtlasWebserviceClient {
             Document doc = builder.build(new InputSource(new ByteArrayInputStream(responseString.getBytes())));
             Element root = doc.getRootElement();
             List list = root.getChildren();
-            int i = 0;
             for (
                     Iterator it = list.iterator(); it.hasNext();
                     ) {
@@ -198,7 +191,6 @@ public class SpatialAtlasWebserviceClient {
                 // A child without brainRegionName throws here, leaving the list with only the
                 // names read before it.
                 brainRegionNamesArrayList.add(child.getChildText("brainRegionName").trim());
-                i++;
             }
         } catch (JDOMException e) {
             e.printStackTrace();
